@@ -1,0 +1,6 @@
+// Stand-in for Paper: who clicks in a menu.
+package org.bukkit.entity;
+
+public interface HumanEntity {
+    String getName();
+}

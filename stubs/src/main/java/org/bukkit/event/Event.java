@@ -1,0 +1,9 @@
+// Stand-in for Paper: an event that listeners may cancel.
+package org.bukkit.event;
+
+public abstract class Event {
+    private volatile boolean cancelled;
+
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}

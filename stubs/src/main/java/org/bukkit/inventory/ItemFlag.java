@@ -1,0 +1,4 @@
+// Stand-in for Paper: item details hidden from the tooltip.
+package org.bukkit.inventory;
+
+public enum ItemFlag { HIDE_ATTRIBUTES }
