@@ -19,6 +19,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 import io.papermc.paper.event.player.AsyncChatEvent;
 
@@ -48,7 +50,7 @@ public class Server {
     private final Map<String, Player> players = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final CommandSender console = new CommandSender("console");
-    private final Queue<String> lines = new ConcurrentLinkedQueue<>();
+    private final Queue<Runnable> lines = new ConcurrentLinkedQueue<>();
     private JavaPlugin plugin;
     private volatile boolean running = true;
 
@@ -61,10 +63,17 @@ public class Server {
         Thread reader = new Thread(() -> {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             try {
-                // Chat fires on this thread, as Paper fires AsyncChatEvent off the main thread.
-                for (String l; (l = in.readLine()) != null; ) { String line = l; if (line.startsWith("chat ")) server.safely(() -> server.line(line)); else server.lines.add(line); }
+                for (String l; (l = in.readLine()) != null; ) {
+                    String line = l;
+                    if (!line.startsWith("chat ")) { server.lines.add(() -> server.line(line)); continue; }
+                    // Chat fires on this thread, as Paper fires AsyncChatEvent off the main thread,
+                    // once the lines before it have run; the next line waits for the tasks it started.
+                    server.await(server.lines::add);
+                    server.safely(() -> server.line(line));
+                    server.await(task -> server.scheduler.runTask(null, task));
+                }
             } catch (Exception ignored) { }
-            server.lines.add("stop");
+            server.lines.add(() -> server.line("stop"));
         });
         reader.setDaemon(true);
         reader.start();
@@ -83,19 +92,25 @@ public class Server {
 
     /** One tick of the main thread: console lines first, then the tasks that are due. */
     public void tick() {
-        for (String l = lines.poll(); l != null; l = lines.poll()) { String line = l; safely(() -> line(line)); }
+        for (Runnable line = lines.poll(); line != null; line = lines.poll()) safely(line);
         safely(scheduler::tick);
+    }
+
+    private void await(Consumer<Runnable> queue) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        queue.accept(done::countDown);
+        done.await();
     }
 
     /** One console line, run on the calling thread. */
     public void line(String raw) {
         String l = raw.stripLeading().replaceFirst("^/", "");
-        String[] w = l.strip().split(" ", 3);
-        if (w[0].isEmpty()) return;
+        String[] w = l.split(" ", 3);
+        if (l.isBlank()) return;
         switch (w[0]) {
-            case "join" -> { players.put(w[1], new Player(w[1], new World(w.length > 2 ? w[2] : "world"))); out.println("[server] " + w[1] + " joined the game"); }
+            case "join" -> { players.put(w[1], new Player(w[1], new World(w.length > 2 && !w[2].isBlank() ? w[2].strip() : "world"))); out.println("[server] " + w[1] + " joined the game"); }
             case "op", "deop" -> players.get(w[1]).setOp(w[0].equals("op"));
-            case "chat" -> chat(players.get(w[1]), w[2]);
+            case "chat" -> chat(players.get(w[1]), w.length > 2 ? w[2] : "");
             case "as" -> dispatchCommand(players.get(w[1]), w[2]);
             case "click" -> click(players.get(w[1]), w[2].split(" "));
             case "tab" -> tab(l.substring(4).split(" ", -1));
@@ -114,7 +129,9 @@ public class Server {
         Inventory menu = player.getOpenInventory();
         if (menu == null) return;
         ClickType type = args.length > 1 ? ClickType.valueOf(args[1].toUpperCase(Locale.ROOT)) : ClickType.LEFT;
-        pluginManager.callEvent(new InventoryClickEvent(player, menu, Integer.parseInt(args[0]), type));
+        InventoryClickEvent event = new InventoryClickEvent(player, menu, Integer.parseInt(args[0]), type);
+        pluginManager.callEvent(event);
+        if (!event.isCancelled()) print(player.getName(), "moved the item in slot " + args[0]);
     }
 
     private void tab(String[] words) {
