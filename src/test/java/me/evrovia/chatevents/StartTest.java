@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 3: start and stop, help and reload. */
+/** Jobs 1 to 3 and 15: start and stop, help, reload and tab completion. */
 class StartTest extends PluginTest {
     @Test void enablesWritesItsFilesAndStops() throws Exception {
         assertTrue(start().contains("[INFO] [ChatEvents] ChatEvents enabled by SampleDev."));
@@ -37,5 +37,14 @@ class StartTest extends PluginTest {
         assertTrue(read("config.yml").contains("answer-timeout-seconds: 45"));
         // The loop was restarted with the new delay of one second.
         assertTrue(ticks(20).contains("Chat event!"));
+    }
+
+    @Test void tabCompletesSubcommandsCodesTimesAndTypes() throws Exception {
+        start();
+        assertEquals("[console] tab: help, gui, reload, lang, mirror, start\n", run("tab chatevents "));
+        assertEquals("[console] tab: start\n", run("tab chatevents st"));
+        assertEquals("[console] tab: it, it_IT\n", run("tab chatevents lang i"));
+        assertEquals("[console] tab: 30, 60, 120, stop\n", run("tab chatevents mirror "));
+        assertEquals("[console] tab: question, number\n", run("tab chatevents start "));
     }
 }
