@@ -108,7 +108,7 @@ public class Server {
         String[] w = l.split(" ", 3);
         if (l.isBlank()) return;
         switch (w[0]) {
-            case "join" -> { players.put(w[1], new Player(w[1], new World(w.length > 2 && !w[2].isBlank() ? w[2].strip() : "world"))); out.println("[server] " + w[1] + " joined the game"); }
+            case "join" -> { players.put(w[1], new Player(w[1], new World(w.length > 2 && !w[2].isBlank() ? w[2].strip() : "world"))); print("server", w[1] + " joined the game"); }
             case "op", "deop" -> players.get(w[1]).setOp(w[0].equals("op"));
             case "chat" -> chat(players.get(w[1]), w.length > 2 ? w[2] : "");
             case "as" -> dispatchCommand(players.get(w[1]), w[2]);
@@ -137,13 +137,13 @@ public class Server {
     private void tab(String[] words) {
         PluginCommand command = commands.get(words[0]);
         if (command == null || command.getTabCompleter() == null || words.length < 2) return;
-        print("console", "tab: " + String.join(", ", command.getTabCompleter().onTabComplete(console, command, words[0], Arrays.copyOfRange(words, 1, words.length))));
+        print(console.getName(), "tab: " + String.join(", ", command.getTabCompleter().onTabComplete(console, command, words[0], Arrays.copyOfRange(words, 1, words.length))));
     }
 
     public boolean dispatchCommand(CommandSender sender, String line) {
         String[] words = line.trim().split(" +");
         PluginCommand command = commands.get(words[0].toLowerCase(Locale.ROOT));
-        if (command == null || command.getExecutor() == null) { out.println("[server] " + line); return false; }
+        if (command == null || command.getExecutor() == null) { print("server", line); return false; }
         return command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
