@@ -84,7 +84,7 @@ public class Server {
     public JavaPlugin load(ClassLoader loader) throws Exception {
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) { description = YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8)); }
         ConfigurationSection declared = description.getConfigurationSection("commands");
-        if (declared != null) for (String name : declared.getKeys(false)) commands.put(name, new PluginCommand(name));
+        if (declared != null) for (String name : declared.getKeys(false)) commands.put(name, new PluginCommand());
         plugin = (JavaPlugin) Class.forName(description.getString("main", ""), true, loader).getDeclaredConstructor().newInstance();
         plugin.onEnable();
         return plugin;

@@ -1,6 +1,4 @@
 // Stand-in for Paper: who clicks in a menu.
 package org.bukkit.entity;
 
-public interface HumanEntity {
-    String getName();
-}
+public interface HumanEntity {}
